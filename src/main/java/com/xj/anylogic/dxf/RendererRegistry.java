@@ -1,0 +1,60 @@
+package com.xj.anylogic.dxf;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+public class RendererRegistry {
+
+	private static RendererRegistry instance;	
+    private HashMap<String, Renderer> renderers = new HashMap<String, Renderer>();
+    
+	static final RendererRegistry getInstance() {
+		if (instance == null)
+			instance = new RendererRegistry();
+		return instance;
+	}
+	
+	private RendererRegistry() {
+	}
+
+    private static String urlToAbsPath(String url){
+        String file;
+        try{
+			URL file_url = new URL(url);
+			file = file_url.getFile();
+		}catch(MalformedURLException e){
+			return new File(url).getAbsolutePath();
+		}
+		return new File(file).getAbsolutePath();
+    }
+	
+	/** 
+	 * Возвращает класс, подходящий для визуализации. Если его не было в реестре то создает 
+	 * файла и возвращает его. Однако создание класса достаточно ресурсоемкая операция, и 
+	 * по возможности следует перенести вызов данного метода на ранний этап работы симулятора 
+	 * */
+	public static Renderer getRendererForFile(String file)
+	{
+		if(file == null || file.length() == 0)
+			return null;
+
+		System.out.println("file=" + file);
+		Renderer r = (Renderer) getInstance().renderers.get(file);
+		if (r == null)
+		{
+			r = new RendererImpl(file);
+			getInstance().renderers.put(file, r);
+		}
+		return r;
+    }
+	
+	/**
+	 * Позволяет удалить мрантилицу для файла с данным именем. 
+	 * Уничтожение мантилицы позволяет освободить память
+	 */
+	public static void dropRendererForFile(String file){
+        getInstance().renderers.remove(file);
+    }
+}
