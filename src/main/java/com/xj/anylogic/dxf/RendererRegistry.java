@@ -44,7 +44,7 @@ public class RendererRegistry {
 		Renderer r = (Renderer) getInstance().renderers.get(file);
 		if (r == null)
 		{
-			r = new RendererImpl(file);
+			r = new RendererImpl(urlToAbsPath(file));
 			getInstance().renderers.put(file, r);
 		}
 		return r;

@@ -1,0 +1,18 @@
+// Stand-in for the de.caff DXF library, written for this plug-in.
+package de.caff.dxf.model.java2d.rich;
+
+import de.caff.dxf.file.DxfColors;
+import de.caff.dxf.file.DxfFile;
+
+import java.awt.Color;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Path2D;
+
+/** Makes the shape of an entity, with its colour from the DXF palette. */
+public class RichShapeCreator {
+	public RichShape createShape(DxfFile.Entity entity, AffineTransform transform) {
+		int c = entity.color;
+		return new RichGeneralPath(new Path2D.Double(entity.path, transform),
+				new Color(DxfColors.red[c], DxfColors.green[c], DxfColors.blue[c]), entity.layer, entity.filled);
+	}
+}
