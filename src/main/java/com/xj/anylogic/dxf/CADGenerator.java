@@ -89,7 +89,7 @@ public class CADGenerator {
 					RichShape richShape = (RichShape) shape;
 					Color colorToDraw = richShape.getColor();
 					
-					if (!colorToDraw.equals(color))
+					if (colorToDraw != null && !colorToDraw.equals(color))
 					{
 						color = colorToDraw;
 						

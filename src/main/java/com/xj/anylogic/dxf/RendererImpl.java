@@ -198,7 +198,7 @@ public class RendererImpl implements Renderer {
 						if (forcedColor != null)
 							c = new Color(forcedColor.intValue());
 												
-						else if (useWhiteBackground)
+						else if (useWhiteBackground && c != null)
 							c = getInvertedColor(c);
 						                          
 						if (c != null)

@@ -3,6 +3,8 @@ package com.xj.anylogic.dxf;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 public class RendererRegistry {
@@ -23,7 +25,7 @@ public class RendererRegistry {
         String file;
         try{
 			URL file_url = new URL(url);
-			file = file_url.getFile();
+			file = URLDecoder.decode(file_url.getFile().replace("+", "%2B"), StandardCharsets.UTF_8); // undo %-escapes; a '+' stays itself
 		}catch(MalformedURLException e){
 			return new File(url).getAbsolutePath();
 		}

@@ -9,7 +9,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,7 +31,8 @@ class RendererTest {
 		assertSame(r, RendererRegistry.getRendererForFile(SAMPLE));
 		RendererRegistry.dropRendererForFile(SAMPLE);
 		assertNotSame(r, RendererRegistry.getRendererForFile(SAMPLE));
-		assertTrue(RendererRegistry.getRendererForFile(new File(SAMPLE).toURI().toString()).isValid());
+		Path spaced = Files.copy(Path.of(SAMPLE), Files.createTempDirectory("dxf").resolve("my drawing.dxf"));
+		assertTrue(RendererRegistry.getRendererForFile(spaced.toUri().toString()).isValid()); // a file: URL, %20 in it
 
 		assertFalse(RendererRegistry.getRendererForFile("missing.dxf").isValid());
 		Path broken = Files.writeString(Files.createTempFile("broken", ".dxf"), "0\nSECTION\nx\nENTITIES\n");
@@ -48,7 +48,7 @@ class RendererTest {
 	}
 
 	@Test
-	void rendersChosenLayers() {
+	void rendersChosenLayers() throws IOException {
 		Renderer r = RendererRegistry.getRendererForFile(SAMPLE);
 		// upright: the floor lies low in the drawing
 		assertEquals(Color.GREEN.getRGB(), render(r, List.of("Floor"), false, null).getRGB(40, 120));
@@ -62,6 +62,7 @@ class RendererTest {
 
 		// on white, a white (colour 7) layer is drawn black
 		assertTrue(shows(render(r, List.of("Doors"), true, Collections.singletonList(null)), Color.BLACK));
+		render(undefinedColor(), List.of("X"), true, Collections.singletonList(null)); // a shape without colour is drawn
 	}
 
 	@Test
@@ -93,6 +94,15 @@ class RendererTest {
 		}
 		assertEquals(" Walls3 Bffff0000 D5 Bff0000ff D2 Bffff0000 D3 Floor1 Bff00ff00 E5 nowhere0", s.toString());
 		assertEquals(-1, in.read());
+
+		CADGenerator.generateCAD(undefinedColor(), new String[] { "X" }, new ByteArrayOutputStream(), false);
+	}
+
+	/** A drawing whose one line has colour 257, beyond the palette. */
+	private static Renderer undefinedColor() throws IOException {
+		Path file = Files.writeString(Files.createTempFile("undefined", ".dxf"),
+				"0\nSECTION\n2\nENTITIES\n0\nLINE\n8\nX\n62\n257\n10\n0\n20\n0\n11\n10\n21\n10\n0\nENDSEC\n0\nEOF\n");
+		return RendererRegistry.getRendererForFile(file.toString());
 	}
 
 	private static BufferedImage render(Renderer r, List<String> layers, boolean white, List<Integer> colors) {

@@ -12,7 +12,8 @@ import java.awt.geom.Path2D;
 public class RichShapeCreator {
 	public RichShape createShape(DxfFile.Entity entity, AffineTransform transform) {
 		int c = entity.color;
+		// an index beyond the palette (257, by object) leaves the colour undefined
 		return new RichGeneralPath(new Path2D.Double(entity.path, transform),
-				new Color(DxfColors.red[c], DxfColors.green[c], DxfColors.blue[c]), entity.layer, entity.filled);
+				c >= 0 && c < 256 ? new Color(DxfColors.red[c], DxfColors.green[c], DxfColors.blue[c]) : null, entity.layer, entity.filled);
 	}
 }
