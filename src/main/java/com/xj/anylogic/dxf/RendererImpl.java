@@ -166,7 +166,7 @@ public class RendererImpl implements Renderer {
 		g.setStroke(new BasicStroke(0));
 		g.transform(new AffineTransform());
 		
-		double scaling = Math.min((double)width/r.getWidth(), (double)height/r.getHeight());
+		double scaling = Math.min(width/r.getWidth(), height/r.getHeight());
 		g.scale(scaling, scaling);
 		g.translate(-r.getX(), -r.getY());
 		if (layerColors == null)

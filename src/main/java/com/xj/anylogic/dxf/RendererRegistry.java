@@ -43,7 +43,7 @@ public class RendererRegistry {
 			return null;
 
 		System.out.println("file=" + file);
-		Renderer r = (Renderer) getInstance().renderers.get(file);
+		Renderer r = getInstance().renderers.get(file);
 		if (r == null)
 		{
 			r = new RendererImpl(urlToAbsPath(file));
