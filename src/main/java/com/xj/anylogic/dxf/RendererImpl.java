@@ -62,7 +62,7 @@ public class RendererImpl implements Renderer {
 			try {
 				Bundle bundle = Platform.getBundle("com.xj.anylogic.dxf");			
 				String root = FileLocator.getBundleFile(bundle).getAbsolutePath();
-				fontSearchPath.add(root + "/" + "/fonts/");  //  search fonts in plugin directory
+				fontSearchPath.add(root + "/fonts/");  //  search fonts in plugin directory
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}			
@@ -133,7 +133,7 @@ public class RendererImpl implements Renderer {
 			if (c == 0)
 				return null;
 			// opaque ARGB color built from the DXF palette entry
-			return -16777216 + (DxfColors.red[c] << 16)	+ (DxfColors.green[c] << 8) + DxfColors.blue[c];
+			return 0xFF000000 + (DxfColors.red[c] << 16)	+ (DxfColors.green[c] << 8) + DxfColors.blue[c];
 			
 		} else
 			return null;
